@@ -1,0 +1,4 @@
+package com.games.poker.teenpatti.feature_deluxe;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.games.poker.teenpatti.feature_online_bet;
+
+public final class R {
+}
