@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the engine's script-side local storage, kept in the running activity's
+ * SharedPreferences.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Cocos2dxLocalStorage {
+    private static SharedPreferences prefs() {
+        return Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxLocalStorage", Context.MODE_PRIVATE);
+    }
+
+    public static String getItem(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void setItem(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}
