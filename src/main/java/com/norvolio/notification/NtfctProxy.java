@@ -73,8 +73,8 @@ public class NtfctProxy {
         i.putExtra("id", id);
         try{
             JSONObject jsonObj = new JSONObject(config);
-            // Key "ntfctId" differs in case from "ntfctid" read by NtfctReceiver.
-            i.putExtra("ntfctId", id);
+            // Key "ntfctid" is the one NtfctReceiver reads.
+            i.putExtra("ntfctid", id);
             i.putExtra("taskid" , jsonObj.getString("task"));
             i.putExtra("userid" , jsonObj.getString("userId"));
             i.putExtra("device" , jsonObj.getString("device"));

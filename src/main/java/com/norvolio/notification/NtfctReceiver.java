@@ -72,13 +72,16 @@ public class NtfctReceiver extends BroadcastReceiver {
         // do not extend the wait.
         mPreferences.edit().putLong("Ntfct_Time_Last",(long)current_time).apply();
 
-        // The "fcm" extra picks the callback endpoint; each report goes to two hosts.
+        // The "fcm" extra picks the callback endpoint; each report goes to the two hosts set in
+        // "Ntfct_Push_Host" and "Ntfct_Push_Backup_Host".
+        String host = mPreferences.getString("Ntfct_Push_Host", "http://push.example");
+        String backupHost = mPreferences.getString("Ntfct_Push_Backup_Host", "http://203.0.113.10:7788");
         if(IsFcm){
-            NorvolioFirebaseAnalytics.sendHttpMsg("http://push.example/Game/FcmPush/FcmCallback?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
-            NorvolioFirebaseAnalytics.sendHttpMsg("http://203.0.113.10:7788/Game/FcmPush/FcmCallback?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
+            NorvolioFirebaseAnalytics.sendHttpMsg(host + "/Game/FcmPush/FcmCallback?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
+            NorvolioFirebaseAnalytics.sendHttpMsg(backupHost + "/Game/FcmPush/FcmCallback?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
         }else{
-            NorvolioFirebaseAnalytics.sendHttpMsg("http://push.example/Game/FcmPush/DailyShow?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
-            NorvolioFirebaseAnalytics.sendHttpMsg("http://203.0.113.10:7788/Game/FcmPush/DailyShow?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
+            NorvolioFirebaseAnalytics.sendHttpMsg(host + "/Game/FcmPush/DailyShow?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
+            NorvolioFirebaseAnalytics.sendHttpMsg(backupHost + "/Game/FcmPush/DailyShow?userid=" + userId +"&taskid=" + taskId +"&device=" + device);
         }
     }
 

@@ -1,9 +1,14 @@
 package org.cocos2dx.javascript;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
+import com.games.poker.teenpatti.R;
 import com.norvolio.jsbridge.JSBridgeHelper;
+import com.norvolio.notification.NtfctProxy;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -12,6 +17,14 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        NtfctProxy.getInstance().onCreate(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = getString(R.string.default_notification_channel_id);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(
+                    new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         Uri launchUri = getIntent().getData();
         if (launchUri != null && launchUri.getQuery() != null) {
