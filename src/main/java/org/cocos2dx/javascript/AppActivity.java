@@ -2,11 +2,13 @@ package org.cocos2dx.javascript;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
 import com.games.poker.teenpatti.R;
+import com.norvolio.dynamic.DynamicManager;
 import com.norvolio.jsbridge.JSBridgeHelper;
 import com.norvolio.notification.NtfctProxy;
 
@@ -25,10 +27,29 @@ public class AppActivity extends Cocos2dxActivity {
             notificationManager.createNotificationChannel(
                     new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
         }
+        DynamicManager.getInstance().onCreate(this);
 
         Uri launchUri = getIntent().getData();
         if (launchUri != null && launchUri.getQuery() != null) {
             JSBridgeHelper.onLauchQueryGet(launchUri.getQuery());
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DynamicManager.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DynamicManager.getInstance().onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        DynamicManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }
