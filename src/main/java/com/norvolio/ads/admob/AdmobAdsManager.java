@@ -84,7 +84,7 @@ public class AdmobAdsManager {
     }
 
     public boolean isInterstitialAdShowing(final String strPlacementID) {
-        return false;
+        return mIsAdShowing;
     }
 
     /**

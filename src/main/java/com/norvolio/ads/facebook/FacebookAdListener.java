@@ -29,7 +29,7 @@ public class FacebookAdListener implements AdListener, InterstitialAdListener {
     }
 
     /**
-     * Nothing here calls startLoad, so isAdLoading reports true only if some caller sets it.
+     * FacebookFullAdView.loadAd calls this when it starts a request.
      */
     public void startLoad() {
         mIsLoading = true;

@@ -47,9 +47,10 @@ public class FacebookFullAdView {
     }
 
     /**
-     * The listener's loading flag is not set here, so isAdLoading stays false during this request.
+     * Sets the listener's loading flag, so isAdLoading stays true until this request answers.
      */
     public void loadAd() {
+        adListener.startLoad();
         interstitialAd.loadAd();
     }
 
