@@ -8,6 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.games.poker.teenpatti.R;
+import com.norvolio.ads.admob.AdmobAdsManager;
+import com.norvolio.ads.facebook.FacebookAdsManager;
+import com.norvolio.ads.ironsrc.IronSrcAdsManager;
 import com.norvolio.dynamic.DynamicManager;
 import com.norvolio.jsbridge.JSBridgeHelper;
 import com.norvolio.notification.NtfctProxy;
@@ -28,6 +31,9 @@ public class AppActivity extends Cocos2dxActivity {
                     new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
         }
         DynamicManager.getInstance().onCreate(this);
+        AdmobAdsManager.getInstance().onCreate(this);
+        FacebookAdsManager.getInstance().onCreate(this);
+        IronSrcAdsManager.getInstance().onCreate(this);
 
         Uri launchUri = getIntent().getData();
         if (launchUri != null && launchUri.getQuery() != null) {
@@ -39,12 +45,18 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         DynamicManager.getInstance().onResume();
+        AdmobAdsManager.getInstance().onResume(this);
+        FacebookAdsManager.getInstance().onResume(this);
+        IronSrcAdsManager.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         DynamicManager.getInstance().onPause();
+        AdmobAdsManager.getInstance().onPause(this);
+        FacebookAdsManager.getInstance().onPause(this);
+        IronSrcAdsManager.getInstance().onPause(this);
     }
 
     @Override
