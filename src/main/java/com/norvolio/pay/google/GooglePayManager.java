@@ -112,6 +112,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                 }
                 // Recorded for every result, not only success.
                 mBillingClientResponseCode = billingResponseCode;
+                InAppBillingUtil.mIsSupport = billingResponseCode == BillingClient.BillingResponseCode.OK;
             }
 
             @Override
@@ -161,9 +162,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                // Compares references with ==, so only the BillingClient.SkuType.SUBS constant
-                // itself matches.
-                if(itemType == BillingClient.SkuType.SUBS && !areSubscriptionsSupported()) {
+                if(BillingClient.SkuType.SUBS.equals(itemType) && !areSubscriptionsSupported()) {
                     LogUtil.i(TAG, "Skipped subscription purchases query since they are not supported");
                     return;
                 }
@@ -181,10 +180,9 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                     {
                         if(purchaseItem.get(i).getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                         {
-                            // Each match overwrites rather than appends, so only the last
-                            // PURCHASED item is reported, with its trailing "|" removed below.
-                            PurchasesG = purchaseItem.get(i).getOriginalJson() + "|";
-                            SignatureG = purchaseItem.get(i).getSignature() + "|";
+                            // Each match is appended; the trailing "|" is removed below.
+                            PurchasesG += purchaseItem.get(i).getOriginalJson() + "|";
+                            SignatureG += purchaseItem.get(i).getSignature() + "|";
                             Success = true;
                         }
                     }
@@ -204,7 +202,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                         }
 
                         // Always true here, since Success implies at least one item.
-                        if(purchaseItem.size() > 0 ||itemType == BillingClient.SkuType.SUBS)
+                        if(purchaseItem.size() > 0 ||BillingClient.SkuType.SUBS.equals(itemType))
                         {
                             InAppBillingUtil.onPurchasesGet(itemType,PurchasesG,SignatureG);
                         }
@@ -303,9 +301,9 @@ public class GooglePayManager implements PurchasesUpdatedListener {
             for (int i = 0; i < purchases.size(); i++) {
                 if(purchases.get(i).getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                 {
-                    // As in queryPurchases, only the last PURCHASED entry is kept.
-                    PurchaseData = purchases.get(i).getOriginalJson() + "|";
-                    SignatureData = purchases.get(i).getSignature() + "|";
+                    // As in queryPurchases, every PURCHASED entry is appended.
+                    PurchaseData += purchases.get(i).getOriginalJson() + "|";
+                    SignatureData += purchases.get(i).getSignature() + "|";
                     Success = true;
                 }
             }

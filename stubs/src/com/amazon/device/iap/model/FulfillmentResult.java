@@ -1,0 +1,6 @@
+/* Stand-in for Amazon IAP's fulfillment result. */
+package com.amazon.device.iap.model;
+
+public enum FulfillmentResult {
+    FULFILLED
+}
