@@ -14,6 +14,8 @@ import com.norvolio.ads.ironsrc.IronSrcAdsManager;
 import com.norvolio.dynamic.DynamicManager;
 import com.norvolio.jsbridge.JSBridgeHelper;
 import com.norvolio.notification.NtfctProxy;
+import com.norvolio.pay.google.GooglePayManager;
+import com.norvolio.utils.AmazonInAppPurchaseUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -34,6 +36,8 @@ public class AppActivity extends Cocos2dxActivity {
         AdmobAdsManager.getInstance().onCreate(this);
         FacebookAdsManager.getInstance().onCreate(this);
         IronSrcAdsManager.getInstance().onCreate(this);
+        GooglePayManager.getInstance().onCreate(this);
+        AmazonInAppPurchaseUtil.init(this);
 
         Uri launchUri = getIntent().getData();
         if (launchUri != null && launchUri.getQuery() != null) {
@@ -48,6 +52,7 @@ public class AppActivity extends Cocos2dxActivity {
         AdmobAdsManager.getInstance().onResume(this);
         FacebookAdsManager.getInstance().onResume(this);
         IronSrcAdsManager.getInstance().onResume(this);
+        AmazonInAppPurchaseUtil.onResume();
     }
 
     @Override
@@ -63,5 +68,11 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DynamicManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GooglePayManager.getInstance().onDestroy();
+        super.onDestroy();
     }
 }
