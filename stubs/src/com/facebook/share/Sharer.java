@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK's Sharer: holds the result type of a share.
+ */
+package com.facebook.share;
+
+public interface Sharer {
+    final class Result {
+        private final String mPostId;
+
+        Result(String postId) {
+            mPostId = postId;
+        }
+    }
+}
