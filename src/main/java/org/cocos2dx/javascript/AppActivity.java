@@ -15,6 +15,7 @@ import com.norvolio.dynamic.DynamicManager;
 import com.norvolio.jsbridge.JSBridgeHelper;
 import com.norvolio.notification.NtfctProxy;
 import com.norvolio.pay.google.GooglePayManager;
+import com.norvolio.social.facebook.FBSDKManager;
 import com.norvolio.utils.AmazonInAppPurchaseUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -36,6 +37,7 @@ public class AppActivity extends Cocos2dxActivity {
         AdmobAdsManager.getInstance().onCreate(this);
         FacebookAdsManager.getInstance().onCreate(this);
         IronSrcAdsManager.getInstance().onCreate(this);
+        FBSDKManager.getInstance().onCreate(this);
         GooglePayManager.getInstance().onCreate(this);
         AmazonInAppPurchaseUtil.init(this);
 
@@ -67,11 +69,13 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        FBSDKManager.getInstance().onActivityResult(requestCode, resultCode, data);
         DynamicManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
+        FBSDKManager.getInstance().onDestroy();
         GooglePayManager.getInstance().onDestroy();
         super.onDestroy();
     }
