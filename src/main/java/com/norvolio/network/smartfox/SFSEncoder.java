@@ -78,8 +78,7 @@ public class SFSEncoder {
       return new LeaveRoomRequest();
     } else if (cmd.equalsIgnoreCase("ExtensionRequest")) {
       ISFSObject sfsObj = this.createSFSObject(strSFSObj);
-      // The room is null when useCurRoom is true and curRoom when it is false.
-      return new ExtensionRequest(extensionCmd, sfsObj, useCurRoom ? null : this.curRoom);
+      return new ExtensionRequest(extensionCmd, sfsObj, useCurRoom ? this.curRoom : null);
     } else if (cmd.equalsIgnoreCase("KeepConnection")) {
       SFSObject sfsObj = SFSObject.newInstance();
       // The keep-alive payload carries the current time in milliseconds under "t".

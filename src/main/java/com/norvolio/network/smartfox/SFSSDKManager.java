@@ -1,0 +1,46 @@
+package com.norvolio.network.smartfox;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+import welvedor.client.SmartFox;
+import welvedor.client.entities.Room;
+import welvedor.client.entities.User;
+
+/**
+ * Holds the game-server client, wrapped in an AESFSClient, and answers the app's questions about it.
+ */
+public class SFSSDKManager {
+  private static SFSSDKManager sInstance = null;
+  private SmartFox sfsClient;
+  private AESFSClient aeClient;
+
+  public static SFSSDKManager getInstance() {
+    if (sInstance == null)
+      sInstance = new SFSSDKManager();
+    return sInstance;
+  }
+
+  public void onCreate(Cocos2dxActivity activity) {
+    // A client left from an earlier start drops its connection instead of keeping it
+    if (aeClient != null)
+      aeClient.setRemove();
+    sfsClient = new SmartFox();
+    aeClient = new AESFSClient(sfsClient);
+  }
+
+  public boolean isSFSInit() {
+    return sfsClient != null;
+  }
+
+  public boolean isConnected() {
+    return sfsClient != null && sfsClient.isConnected();
+  }
+
+  public User getCurSelf() {
+    return sfsClient == null ? null : sfsClient.getMySelf();
+  }
+
+  public Room getCurRoom() {
+    return sfsClient == null ? null : sfsClient.getLastJoinedRoom();
+  }
+}
