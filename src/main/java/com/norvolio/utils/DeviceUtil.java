@@ -57,10 +57,11 @@ public class DeviceUtil {
         mWindowHeight = visibleHeight;
       } else if (mWindowHeight != visibleHeight) {
         int heightDiff = mWindowHeight - visibleHeight;
-        // Example: window 2000, visible 1200, giving 0.4. The value is never reset to zero when
-        // the heights match again.
+        // Example: window 2000, visible 1200, giving 0.4.
         keyboardHeightPercent = (float) heightDiff / (float) mWindowHeight;
         System.out.println("SoftKeyboard height = " + heightDiff + "Window height = " + mWindowHeight);
+      } else {
+        keyboardHeightPercent = 0;
       }
     }
   };
@@ -90,6 +91,7 @@ public class DeviceUtil {
     mContext = context;
     mTelephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
     mVibrator=(Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
+    mContext.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
   }
 
   public static void firstSceneLoaded() {

@@ -3,6 +3,8 @@ package org.cocos2dx.javascript;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,10 +15,12 @@ import com.norvolio.ads.facebook.FacebookAdsManager;
 import com.norvolio.ads.ironsrc.IronSrcAdsManager;
 import com.norvolio.dynamic.DynamicManager;
 import com.norvolio.jsbridge.JSBridgeHelper;
+import com.norvolio.network.smartfox.SFSSDKManager;
 import com.norvolio.notification.NtfctProxy;
 import com.norvolio.pay.google.GooglePayManager;
 import com.norvolio.social.facebook.FBSDKManager;
 import com.norvolio.utils.AmazonInAppPurchaseUtil;
+import com.norvolio.utils.NetWorkStateReceiver;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -40,6 +44,9 @@ public class AppActivity extends Cocos2dxActivity {
         FBSDKManager.getInstance().onCreate(this);
         GooglePayManager.getInstance().onCreate(this);
         AmazonInAppPurchaseUtil.init(this);
+        SFSSDKManager.getInstance().onCreate(this);
+        NetWorkStateReceiver.getInstance().mContext = this;
+        registerReceiver(NetWorkStateReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         Uri launchUri = getIntent().getData();
         if (launchUri != null && launchUri.getQuery() != null) {
@@ -77,6 +84,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         FBSDKManager.getInstance().onDestroy();
         GooglePayManager.getInstance().onDestroy();
+        unregisterReceiver(NetWorkStateReceiver.getInstance());
         super.onDestroy();
     }
 }
