@@ -20,6 +20,7 @@ import com.norvolio.notification.NtfctProxy;
 import com.norvolio.pay.google.GooglePayManager;
 import com.norvolio.social.facebook.FBSDKManager;
 import com.norvolio.utils.AmazonInAppPurchaseUtil;
+import com.norvolio.utils.DeviceUtil;
 import com.norvolio.utils.NetWorkStateReceiver;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -30,6 +31,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        DeviceUtil.init(this);
         NtfctProxy.getInstance().onCreate(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getString(R.string.default_notification_channel_id);
