@@ -94,12 +94,12 @@ public class NtfctProxy {
         Editor mEditor = mPreferences.edit();
         PendingIntent pi = null;
         if (count > 0){
-            // From API 31 on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used
-            // there in place of FLAG_UPDATE_CURRENT.
-            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_IMMUTABLE));
+            // From API 31 on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added
+            // there; FLAG_UPDATE_CURRENT gives an id scheduled again its new extras.
+            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout * 1000, count * 1000,pi);
         }else{
-            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_IMMUTABLE));
+            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout * 1000,pi );
         }
     }

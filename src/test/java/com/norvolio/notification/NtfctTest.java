@@ -76,6 +76,11 @@ public class NtfctTest {
             assertEquals("t1 u1 d1 Hi Play", i.getStringExtra("taskid") + " " + i.getStringExtra("userid") + " "
                     + i.getStringExtra("device") + " " + i.getStringExtra("title") + " " + i.getStringExtra("message"));
         }
+        start(3, 60, 0, CFG.replace("Hi", "Evening bonus"));
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            assertEquals(i.getIntExtra("ntfctid", 0) == 3 ? "Evening bonus" : "Hi", i.getStringExtra("title"));
+        }
         nm.notify(7, new Notification.Builder(act, "x").setSmallIcon(R.mipmap.ic_launcher).build());
         NtfctHelper.cancelAllNotifyCountdown();
         assertEquals(0, shadowOf(am).getScheduledAlarms().size());
