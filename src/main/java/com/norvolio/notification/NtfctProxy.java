@@ -40,15 +40,15 @@ public class NtfctProxy {
     }
 
     /**
-     * Rebuilds an intent equal in action and request code to the scheduled one so AlarmManager can
-     * match and cancel it; extras do not take part in the match.
+     * Rebuilds an intent equal in action, request code and mutability to the scheduled one so
+     * AlarmManager can match and cancel it; extras do not take part in the match.
      */
     public void CancelNotification(int id) {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent();
         i.setAction("com.norvolio.TIMER_ACTION_ONCE");
-        PendingIntent pi = PendingIntent.getBroadcast(context, id, i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? 0 : PendingIntent.FLAG_IMMUTABLE));
         am.cancel(pi);
     }
 

@@ -158,14 +158,8 @@ public class DeviceUtil {
       intent.setPackage("com.whatsapp");
     }
 
-    // Replaces spaces with "+", "#" with "%23" and "[%@]" with a space. A single replace call
-    // covers every occurrence, so each loop runs at most once.
-    while (-1 != text.indexOf(" ")) {
-      text = text.replace(" ", "+");  // spaces
-    }
-    while (-1 != text.indexOf("#")) {
-      text = text.replace("#", "%23");
-    }
+    // The text goes as plain text, not in a URL, so it is not URL-encoded; only "[%@]" becomes a
+    // space. A single replace call covers every occurrence, so the loop runs at most once.
     while (-1 != text.indexOf("[%@]")) {
       text = text.replace("[%@]", "" + " ");
     }
@@ -180,27 +174,27 @@ public class DeviceUtil {
         if (!file.exists() || !file.isFile() || !file.canRead())
           return;
 
-        FileInputStream fosfrom = new FileInputStream(imgFullPath);
-        // Copies the image to /sdcard under a timestamped name. The output stream is never closed,
-        // and a copy error still attaches the path.
-        FileOutputStream fosto = new FileOutputStream("/sdcard/" + saveImgpath);
-        byte bt[] = new byte[1444];
-        int c;
-        int total = 0;
-        while ((c = fosfrom.read(bt)) != -1) {
-          total += c;
-          System.out.println(total);
-          fosto.write(bt, 0, c);
+        // Copies the image to /sdcard under a timestamped name; both streams close, and only a
+        // finished copy is attached, so a copy error shares the text alone.
+        try (FileInputStream fosfrom = new FileInputStream(imgFullPath);
+             FileOutputStream fosto = new FileOutputStream("/sdcard/" + saveImgpath)) {
+          byte bt[] = new byte[1444];
+          int c;
+          int total = 0;
+          while ((c = fosfrom.read(bt)) != -1) {
+            total += c;
+            System.out.println(total);
+            fosto.write(bt, 0, c);
+          }
         }
-        fosfrom.close();
+
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/" + saveImgpath)));
+        intent.setType("image/png");
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       } catch (Exception e) {
         System.out.println("复制WhatsApp分享图出错");
         e.printStackTrace();
       }
-
-      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("/sdcard/" + saveImgpath)));
-      intent.setType("image/png");
-      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     mContext.startActivity(intent);

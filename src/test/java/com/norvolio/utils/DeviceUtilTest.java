@@ -131,7 +131,7 @@ public class DeviceUtilTest {
         DeviceUtil.sendWhatsAppMessage("a b#c[%@]d", "");
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("a+b%23c d", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("a b#c d", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("text/plain", share.getType());
     }
 

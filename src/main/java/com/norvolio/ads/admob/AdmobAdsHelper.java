@@ -1,5 +1,9 @@
 package com.norvolio.ads.admob;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -14,7 +18,24 @@ public class AdmobAdsHelper {
     }
 
     public static boolean isInterstitialAdLoaded(final String strPlacementID) {
-        return AdmobAdsManager.getInstance().isInterstitialAdLoaded(strPlacementID);
+        Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
+
+        // The ad's loaded check must run on the UI thread, which also writes the manager's maps, so
+        // the caller waits there for the answer. A check that throws, or a UI thread that does not
+        // answer within a second (it may be waiting for the GL thread to pause), reads as not loaded.
+        FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
+
+            @Override
+            public Boolean call() {
+                return AdmobAdsManager.getInstance().isInterstitialAdLoaded(strPlacementID);
+            }
+        });
+        activity.runOnUiThread(task);
+        try {
+            return task.get(1, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static boolean isInterstitialAdShowing(final String strPlacementID) {

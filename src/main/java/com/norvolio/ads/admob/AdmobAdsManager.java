@@ -88,8 +88,8 @@ public class AdmobAdsManager {
     }
 
     /**
-     * Reports success at once when an ad for this unit is already loaded, instead of requesting
-     * another.
+     * Reports success at once when an ad for this unit is already loaded, and waits for one still
+     * loading, instead of requesting another.
      */
     public void loadInterstitialAd(final String strPlacementID) {
                 String strAdUnitID = nativeIdMap.get(strPlacementID);
@@ -101,6 +101,11 @@ public class AdmobAdsManager {
                 InterstitialAd interAd = adViewMap.get(strAdUnitID);
                 if(interAd != null && interAd.isLoaded()){
                     onInterstitialAdLoadSucc(strPlacementID);
+                    return;
+                }
+                // A pending ad reports its own result; replacing it would leave show checking an
+                // unloaded ad.
+                if(interAd != null && interAd.isLoading()){
                     return;
                 }
 

@@ -54,6 +54,8 @@ public class IronSrcFullAdLIstener implements InterstitialListener {
 	@Override
 	public void onInterstitialAdShowFailed(IronSourceError error) {
 		LogUtil.d(TAG, "onInterstitialAdShowFailed");
+		// Reported as a load failure, as a show without a ready ad is, so the script side stops waiting.
+		IronSrcAdsHelper.onInterstitialAdLoadFailure("");
 	}
 
 	@Override

@@ -128,8 +128,10 @@ public class SFSDecoder {
    * A null value is concatenated as the text null, giving "key":"null".
    */
   public static String toJsonKeyValue(String key, String value ) {
-    // escape backslashes and quotes so the value stays inside its JSON string
+    // escape backslashes, quotes and control characters so the value stays inside its JSON string
     String escaped = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+    for (char c = 0; escaped != null && c < 0x20; c++)
+      escaped = escaped.replace(String.valueOf(c), String.format("\\u%04x", (int) c));
     return "\""+key+"\":\""+ escaped+"\"";
   }
   

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -62,8 +64,11 @@ public class IronSrcAdsTest {
         IronSrcAdsHelper.showInterstitialAd("a");
         idle();
         assertFalse(IronSrcAdsHelper.isInterstitialAdShowing("a"));
+        new IronSrcFullAdLIstener().onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+        idle();
         assertEquals(List.of("IronSrcAdsHelper.onIronSrcVideoAdLoad(true)", S + "LoadFailure('a');",
-                S + "LoadSucc('');", S + "LoadSucc('a');", S + "Close('');"), ScriptLog.scripts());
+                S + "LoadSucc('');", S + "LoadSucc('a');", S + "Close('');", S + "LoadFailure('');"),
+                ScriptLog.scripts());
     }
 
     @Test

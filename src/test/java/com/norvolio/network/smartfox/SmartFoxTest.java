@@ -92,9 +92,11 @@ public class SmartFoxTest {
                 + j.getJSONObject("user").getJSONObject("variables").getJSONObject("n").get("value"));
         e = new BaseEvent("publicMessage");
         e.getArguments().put("sender", me);
-        e.getArguments().put("message", "hi");
-        j = new JSONObject(SFSDecoder.SFSEventtoJsonString(e));
-        assertEquals("me Ann hi", j.get("id") + " " + j.get("name") + " " + j.get("msg"));
+        e.getArguments().put("message", "hi\n\tall");
+        String raw = SFSDecoder.SFSEventtoJsonString(e);
+        assertFalse(raw.matches("(?s).*[\\x00-\\x1f].*")); // no raw control character in a JSON string
+        j = new JSONObject(raw);
+        assertEquals("me Ann hi\n\tall", j.get("id") + " " + j.get("name") + " " + j.get("msg"));
         assertEquals("{}", SFSDecoder.SFSEventtoJsonString(new BaseEvent("x")));
 
         SFSArray arr = new SFSArray();

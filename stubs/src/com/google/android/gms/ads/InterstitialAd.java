@@ -14,6 +14,7 @@ public class InterstitialAd {
     private String mAdUnitId;
     private AdListener mListener;
     private boolean mLoaded;
+    private boolean mLoading;
 
     public InterstitialAd(Context context) {
     }
@@ -30,8 +31,14 @@ public class InterstitialAd {
         return mLoaded;
     }
 
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     public void loadAd(AdRequest request) {
+        mLoading = true;
         mHandler.post(() -> {
+            mLoading = false;
             if (mAdUnitId == null || mAdUnitId.isEmpty()) {
                 mListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 return;
