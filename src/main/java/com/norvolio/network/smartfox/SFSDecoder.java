@@ -131,7 +131,8 @@ public class SFSDecoder {
     // escape backslashes, quotes and control characters so the value stays inside its JSON string
     String escaped = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
     for (char c = 0; escaped != null && c < 0x20; c++)
-      escaped = escaped.replace(String.valueOf(c), String.format("\\u%04x", (int) c));
+      if (escaped.indexOf(c) >= 0)
+        escaped = escaped.replace(String.valueOf(c), String.format("\\u%04x", (int) c));
     return "\""+key+"\":\""+ escaped+"\"";
   }
   
