@@ -8,13 +8,13 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import welvedor.client.SmartFox;
-import welvedor.client.bitswarm.BitSwarmClient;
-import welvedor.client.bitswarm.BitSwarmEvent;
-import welvedor.client.core.BaseEvent;
-import welvedor.client.core.IEventListener;
-import welvedor.client.core.sockets.TCPSocketLayer;
-import welvedor.client.util.ByteArray;
+import sfs2x.client.SmartFox;
+import sfs2x.client.bitswarm.BitSwarmClient;
+import sfs2x.client.bitswarm.BitSwarmEvent;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.core.IEventListener;
+import sfs2x.client.core.sockets.TCPSocketLayer;
+import sfs2x.client.util.ByteArray;
 
 /**
  * Replaces the socket's listeners with its own and forwards socket events to the engine's private

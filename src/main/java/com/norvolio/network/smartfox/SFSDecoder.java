@@ -15,14 +15,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import welvedor.client.core.BaseEvent;
-import welvedor.client.entities.Room;
-import welvedor.client.entities.SFSRoom;
-import welvedor.client.entities.SFSUser;
-import welvedor.client.entities.User;
-import welvedor.client.entities.variables.RoomVariable;
-import welvedor.client.entities.variables.UserVariable;
-import welvedor.client.entities.variables.Variable;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.entities.Room;
+import sfs2x.client.entities.SFSRoom;
+import sfs2x.client.entities.SFSUser;
+import sfs2x.client.entities.User;
+import sfs2x.client.entities.variables.RoomVariable;
+import sfs2x.client.entities.variables.UserVariable;
+import sfs2x.client.entities.variables.Variable;
 
 /**
  * 类描述：这是一个辅助的工具类 专门用于将从服务器收到的数据数 转换为Json 格式

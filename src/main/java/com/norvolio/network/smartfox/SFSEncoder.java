@@ -7,15 +7,15 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import welvedor.client.entities.Room;
-import welvedor.client.requests.ExtensionRequest;
-import welvedor.client.requests.IRequest;
-import welvedor.client.requests.JoinRoomRequest;
-import welvedor.client.requests.LeaveRoomRequest;
-import welvedor.client.requests.LoginRequest;
-import welvedor.client.requests.LogoutRequest;
-import welvedor.client.requests.PublicMessageRequest;
-import welvedor.client.util.ByteArray;
+import sfs2x.client.entities.Room;
+import sfs2x.client.requests.ExtensionRequest;
+import sfs2x.client.requests.IRequest;
+import sfs2x.client.requests.JoinRoomRequest;
+import sfs2x.client.requests.LeaveRoomRequest;
+import sfs2x.client.requests.LoginRequest;
+import sfs2x.client.requests.LogoutRequest;
+import sfs2x.client.requests.PublicMessageRequest;
+import sfs2x.client.util.ByteArray;
 
 /**
  * 类描述：这是一个辅助的工具类 专门用于将从Js 发送过来数据数 转换为SFS 服务器可读取的请求Request

@@ -2,9 +2,9 @@ package com.norvolio.network.smartfox;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import welvedor.client.SmartFox;
-import welvedor.client.entities.Room;
-import welvedor.client.entities.User;
+import sfs2x.client.SmartFox;
+import sfs2x.client.entities.Room;
+import sfs2x.client.entities.User;
 
 /**
  * Holds the game-server client, wrapped in an AESFSClient, and answers the app's questions about it.

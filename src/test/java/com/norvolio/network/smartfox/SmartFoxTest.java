@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import welvedor.client.SmartFox;
-import welvedor.client.core.BaseEvent;
-import welvedor.client.entities.*;
-import welvedor.client.entities.variables.*;
-import welvedor.client.requests.*;
+import sfs2x.client.SmartFox;
+import sfs2x.client.core.BaseEvent;
+import sfs2x.client.entities.*;
+import sfs2x.client.entities.variables.*;
+import sfs2x.client.requests.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartFoxTest {

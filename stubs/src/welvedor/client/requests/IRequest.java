@@ -1,7 +1,0 @@
-/*
- * Stand-in for the game-server client's request: what a client would send to the game server.
- */
-package welvedor.client.requests;
-
-public interface IRequest {
-}

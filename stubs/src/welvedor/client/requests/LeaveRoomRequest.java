@@ -1,7 +1,0 @@
-/*
- * Stand-in for the game-server client's request to leave the joined room.
- */
-package welvedor.client.requests;
-
-public class LeaveRoomRequest implements IRequest {
-}

@@ -1,7 +1,0 @@
-/*
- * Stand-in for the game-server client's logout request.
- */
-package welvedor.client.requests;
-
-public class LogoutRequest implements IRequest {
-}
