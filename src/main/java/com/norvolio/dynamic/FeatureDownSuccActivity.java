@@ -44,7 +44,7 @@ public class FeatureDownSuccActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_feature_down_succ);
 
-		lblDesc = (TextView)findViewById(R.id.lbl_Desc) ;
+		lblDesc = findViewById(R.id.lbl_Desc) ;
 		Intent intent = getIntent();
 		String featureName = intent.getStringExtra("Feature_ID");
 		lblDesc.setText(featureName);

@@ -154,7 +154,7 @@ public class AERemindService extends Service {
             for (int i = 0; i < size; ++i) {
                 // Matched by the literal class name, so renaming or moving the class needs this
                 // string changed too.
-                if (serviceList.get(i).service.getClassName().toString().equals("com.norvolio.notification.AERemindService")) {
+                if (serviceList.get(i).service.getClassName().equals("com.norvolio.notification.AERemindService")) {
                     return true;
                 }
             }

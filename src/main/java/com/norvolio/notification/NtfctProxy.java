@@ -36,7 +36,7 @@ public class NtfctProxy {
 
     public void onCreate(Cocos2dxActivity activity)
     {
-        this.context = (Context)activity;
+        this.context = activity;
     }
 
     /**

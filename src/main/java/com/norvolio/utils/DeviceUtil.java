@@ -58,7 +58,7 @@ public class DeviceUtil {
       } else if (mWindowHeight != visibleHeight) {
         int heightDiff = mWindowHeight - visibleHeight;
         // Example: window 2000, visible 1200, giving 0.4.
-        keyboardHeightPercent = (float) heightDiff / (float) mWindowHeight;
+        keyboardHeightPercent = (float) heightDiff / mWindowHeight;
         System.out.println("SoftKeyboard height = " + heightDiff + "Window height = " + mWindowHeight);
       } else {
         keyboardHeightPercent = 0;
@@ -161,7 +161,7 @@ public class DeviceUtil {
     // The text goes as plain text, not in a URL, so it is not URL-encoded; only "[%@]" becomes a
     // space. A single replace call covers every occurrence, so the loop runs at most once.
     while (-1 != text.indexOf("[%@]")) {
-      text = text.replace("[%@]", "" + " ");
+      text = text.replace("[%@]", " ");
     }
 
     intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -363,7 +363,7 @@ public class DeviceUtil {
       strRet.append("\"");
       strRet.append("Share.Folder");
       strRet.append("\":");
-      strRet.append("" + runFromVB);
+      strRet.append(runFromVB);
       strRet.append(",");
     } catch (Exception e) {
       e.printStackTrace();
@@ -372,7 +372,7 @@ public class DeviceUtil {
     strRet.append("\"");
     strRet.append("sensor_light");
     strRet.append("\":");
-    strRet.append("" + isSensorLight());
+    strRet.append(isSensorLight());
     strRet.append("}");
 
     return strRet.toString();

@@ -134,7 +134,7 @@ private static String	TAG					= "com.norvolio.utils.EncodeUtil";
         // removed below.
         for(Iterator<SFSDataWrapper> iterator = value.iterator(); iterator.hasNext(); sb.append(';'))
 		{
-		    SFSDataWrapper dw = (SFSDataWrapper)iterator.next();
+		    SFSDataWrapper dw = iterator.next();
 
 		    Object res = null;
 		    
@@ -157,8 +157,6 @@ private static String	TAG					= "com.norvolio.utils.EncodeUtil";
 		        res = dw.getObject();
 		    }
 
-		    sb.append("");
-		    
 		    sb.append(res);
 		}
 

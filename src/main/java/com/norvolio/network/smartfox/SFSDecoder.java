@@ -41,7 +41,7 @@ public class SFSDecoder {
     Map<String, Object> args = evt.getArguments();
     Iterator<Map.Entry<String, Object>> iter = args.entrySet().iterator();
     while(iter.hasNext()) {
-      Map.Entry<String, Object> elem = (Map.Entry<String, Object>)iter.next();
+      Map.Entry<String, Object> elem = iter.next();
       Object value = elem.getValue();      
       String key = elem.getKey();
       if ( value instanceof Boolean) {        

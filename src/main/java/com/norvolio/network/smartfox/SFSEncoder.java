@@ -86,9 +86,7 @@ public class SFSEncoder {
       return new ExtensionRequest("keepconnection", sfsObj);
     } else if (cmd.equalsIgnoreCase("PublicMessageRequest")) {
       // The message text is passed through unchanged, with no hex decoding.
-      String msg = strSFSObj;
-
-      return new PublicMessageRequest(msg, null, curRoom);
+      return new PublicMessageRequest(strSFSObj, null, curRoom);
     }
     return null;
   }
@@ -108,7 +106,6 @@ public class SFSEncoder {
     } else {
       // the input is a hex string: every two characters form one byte
       for (int i = 0; i < jsonObj.length() / 2; ++i) {
-        char displayChar = jsonObj.charAt(i);
         elemValue = jsonObj.substring(2 * i, 2 * i + 2);
         byteArr.writeByte((byte) (Integer.parseInt(elemValue, 16) & 0xFF));
       }
