@@ -1,5 +1,6 @@
 package com.norvolio.dynamic;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvolio.utils.LogUtil;
@@ -69,9 +70,8 @@ public class DynamicManager {
         if(requestCode != FEATURE_LOAD_REQUEST && requestCode != FEATURE_INSTALL_REQUEST_CODE)
             return ;
 		if(requestCode == FEATURE_INSTALL_REQUEST_CODE){
-			// A result code of 0 is Activity.RESULT_CANCELED; clearing isLaunching and reporting
-			// failure unblocks later install or launch calls.
-			if(resultCode == 0){  // user decline the install
+			// Clearing isLaunching and reporting failure unblocks later install or launch calls.
+			if(resultCode == Activity.RESULT_CANCELED){  // user decline the install
 				isLaunching = false ;
 				listener.onFeatureDownFail();
 			}

@@ -48,7 +48,7 @@ public class NtfctProxy {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent();
         i.setAction("com.norvolio.TIMER_ACTION_ONCE");
-        PendingIntent pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? 0 : PendingIntent.FLAG_IMMUTABLE));
+        PendingIntent pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? 0 : PendingIntent.FLAG_IMMUTABLE));
         am.cancel(pi);
     }
 
@@ -96,10 +96,10 @@ public class NtfctProxy {
         if (count > 0){
             // From API 31 on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added
             // there; FLAG_UPDATE_CURRENT gives an id scheduled again its new extras.
-            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout * 1000, count * 1000,pi);
         }else{
-            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            pi = PendingIntent.getBroadcast(context, id, i, (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout * 1000,pi );
         }
     }

@@ -53,7 +53,7 @@ public class NtfctReceiver extends BroadcastReceiver {
 
         Intent i_activity = new Intent(context, AppActivity.class);
         i_activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pi_activity =  PendingIntent.getActivity(context,id,i_activity,(Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE));
+        PendingIntent pi_activity =  PendingIntent.getActivity(context,id,i_activity,(Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE));
 
         String channelId = context.getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

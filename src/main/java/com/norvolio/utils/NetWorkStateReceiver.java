@@ -42,7 +42,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
 		boolean curMobile = false;
 		// Below API 21 the per-type getNetworkInfo lookup is used; later levels go through
 		// getAllNetworks instead.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetworkInfo = connectivityManager
