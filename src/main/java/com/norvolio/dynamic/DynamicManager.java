@@ -16,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class DynamicManager {
 	private static final String TAG = DynamicManager.class.getName();
-	private static DynamicManager sIntance = null;
+	private static DynamicManager sInstance = null;
 
 	private SplitInstallManager manager;
 	DynamicStateListener listener = null;
@@ -31,9 +31,9 @@ public class DynamicManager {
 	 * Lazily created and unsynchronized, so the first call should come from a single thread.
 	 */
 	public static DynamicManager getInstance() {
-		if (sIntance == null)
-			sIntance = new DynamicManager();
-		return sIntance;
+		if (sInstance == null)
+			sInstance = new DynamicManager();
+		return sInstance;
 	}
 
 	/**

@@ -292,7 +292,7 @@ public class DeviceUtil {
    * A device with no light sensor is treated as a simulator.
    */
   public static boolean isSimulator() {
-    Log.d("DeviceTuil", "This is Simulator = " + isSensorLight());
+    Log.d(TAG, "This is Simulator = " + isSensorLight());
     return !isSensorLight();
   }
 
@@ -347,11 +347,11 @@ public class DeviceUtil {
     try {
       // Only gives a result on a thread with a current GL context; otherwise the returned value
       // may be null.
-      String GRet = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
+      String glRenderer = android.opengl.GLES20.glGetString(android.opengl.GLES20.GL_RENDERER);
       strRet.append("\"");
       strRet.append("GL_RENDERER");
       strRet.append("\":\"");
-      strRet.append(GRet);
+      strRet.append(glRenderer);
       strRet.append("\",");
     } catch (Exception e) {
       e.printStackTrace();

@@ -11,7 +11,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * Lazily created singleton holding placement-to-unit mappings and one InterstitialAd per unit ID.
  */
 public class AdmobAdsManager {
-    private static AdmobAdsManager sIntance;
+    private static AdmobAdsManager sInstance;
     private static String TAG = AdmobAdsManager.class.getCanonicalName();
 
     private Cocos2dxActivity mActivity;
@@ -23,11 +23,11 @@ public class AdmobAdsManager {
      * Not synchronized; callers here reach it from the UI thread and the GL thread.
      */
     public static AdmobAdsManager getInstance() {
-        if (sIntance == null) {
-            sIntance = new AdmobAdsManager();
+        if (sInstance == null) {
+            sInstance = new AdmobAdsManager();
         }
 
-        return sIntance;
+        return sInstance;
     }
 
     /**
@@ -122,8 +122,8 @@ public class AdmobAdsManager {
                 AdmobAdListener listener = new AdmobAdListener(strPlacementID);
                 interAd.setAdListener(listener);
 
-                AdRequest orRequest = new AdRequest.Builder().build();
-                interAd.loadAd(orRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interAd.loadAd(adRequest);
 
                 // Stored before any load callback arrives, so isInterstitialAdLoaded sees the
                 // pending ad.

@@ -11,7 +11,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * run first.
  */
 public class FacebookAdsManager {
-    private static FacebookAdsManager sIntance;
+    private static FacebookAdsManager sInstance;
     private static String TAG = FacebookAdsManager.class.getCanonicalName();
 
     private Cocos2dxActivity mActivity;
@@ -20,11 +20,11 @@ public class FacebookAdsManager {
     private HashMap<String, FacebookFullAdView> adViewMap;
 
     public static FacebookAdsManager getInstance() {
-        if (sIntance == null) {
-            sIntance = new FacebookAdsManager();
+        if (sInstance == null) {
+            sInstance = new FacebookAdsManager();
         }
 
-        return sIntance;
+        return sInstance;
     }
 
 

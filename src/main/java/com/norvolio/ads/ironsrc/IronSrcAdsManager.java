@@ -13,16 +13,16 @@ public class IronSrcAdsManager {
 
 	private static String TAG = IronSrcAdsManager.class.getName();
 
-	private static IronSrcAdsManager sIntance;
+	private static IronSrcAdsManager sInstance;
 
 	private IronSrcFullAdLIstener mFullAdListener;
 	private IronSrcRewardedVideoListener mVideoListener;
 
 	public static IronSrcAdsManager getInstance() {
-		if (sIntance == null) {
-			sIntance = new IronSrcAdsManager();
+		if (sInstance == null) {
+			sInstance = new IronSrcAdsManager();
 		}
-		return sIntance;
+		return sInstance;
 	}
 
 	/**

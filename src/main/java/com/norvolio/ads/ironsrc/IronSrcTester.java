@@ -19,14 +19,14 @@ public class IronSrcTester {
 	/**
 	 * Lazy singleton without locking; used from the UI thread.
 	 */
-	private static IronSrcTester sIntance;	
+	private static IronSrcTester sInstance;	
 	public static IronSrcTester getInstance()
 	{
-		if (sIntance == null)
+		if (sInstance == null)
 		{
-			sIntance = new IronSrcTester();
+			sInstance = new IronSrcTester();
 		}
-		return sIntance;
+		return sInstance;
 	}
 
 	public void onCreate(Cocos2dxActivity activity) {
